@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (Minecraft server): only what the plug-ins call.
+package org.bukkit;
+
+public enum Sound {
+	LEVEL_UP
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API (Minecraft server): only what the plug-ins call.
+package org.bukkit.command;
+
+public interface CommandExecutor {
+
+	boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit API (Minecraft server): only what the plug-ins call.
+package org.bukkit.event;
+
+public abstract class Event {
+
+	private boolean cancelled;
+
+	public boolean isCancelled() {
+		return cancelled;
+	}
+
+	public void setCancelled(boolean cancelled) {
+		this.cancelled = cancelled;
+	}
+}
