@@ -89,7 +89,7 @@ public class Server {
 	}
 
 	public Player getPlayer(String name) {
-		return name == null ? null : players.get(name.toLowerCase());
+		return players.get(name.toLowerCase());
 	}
 
 	public World getWorld(String name) {

@@ -45,10 +45,15 @@ class LobbyManagerTest {
 
 	@BeforeEach
 	void load() throws Exception {
+		start();
+		admin = server.join("Admin", true);
+	}
+
+	/** A new server with no one online, LobbyManager loaded with its default config. */
+	private void start() throws Exception {
 		delete(new File("plugins"));
 		server = new Server();
 		plugin = server.load(getClass().getClassLoader());
-		admin = server.join("Admin", true);
 	}
 
 	private static void delete(File file) {
@@ -323,9 +328,7 @@ class LobbyManagerTest {
 
 	@Test
 	void autoMessagesTakeTurnsWhilePlayersAreOnline() throws Exception {
-		delete(new File("plugins"));
-		server = new Server();
-		plugin = server.load(getClass().getClassLoader());
+		start();
 		server.getScheduler().tick(60);
 		Player steve = server.join("Steve", false);
 		server.getScheduler().tick(600 * 4 - 1);
