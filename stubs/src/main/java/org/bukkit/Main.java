@@ -24,7 +24,7 @@ import org.bukkit.inventory.Inventory;
 
 /**
  * The start: loads every jar in plugins/, then runs one action a line from standard input
- * (join, commands, break, place, hit, hurt, hunger, move, rightclick, click, drop, tick).
+ * (join, quit, commands, break, place, hit, hurt, hunger, move, rightclick, click, drop, tick).
  */
 public class Main {
 
@@ -68,6 +68,9 @@ public class Main {
 		Event event;
 		if (words[1].startsWith("/")) {
 			server.dispatchCommand(player, line.substring(line.indexOf('/') + 1));
+			return;
+		} else if (words[1].equals("quit")) {
+			server.quit(player);
 			return;
 		} else if (words[1].equals("break")) {
 			event = new BlockBreakEvent(new Block(Material.valueOf(words[2]), Integer.parseInt(words[3])), player);

@@ -17,6 +17,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
@@ -70,6 +71,13 @@ public class Server {
 		player.show("joined" + (op ? " as op" : ""));
 		pluginManager.callEvent(new PlayerJoinEvent(player));
 		return player;
+	}
+
+	/** The player leaves; a later join of the same name is a new Player object. */
+	public void quit(Player player) {
+		players.remove(player.getName().toLowerCase());
+		player.show("left");
+		pluginManager.callEvent(new PlayerQuitEvent(player));
 	}
 
 	public PluginManager getPluginManager() {

@@ -1,6 +1,7 @@
 package at.ixmero.mainApp;
 
 import java.util.HashMap;
+import java.util.UUID;
 
 import org.bukkit.entity.Player;
 
@@ -18,4 +19,9 @@ public class Data {
 	 */
 	public static HashMap<Player, Integer> level = new HashMap<Player, Integer>();
 	public static HashMap<Player, Boolean> lastnolight = new HashMap<Player, Boolean>();
+
+	/**
+	 * A Player object lasts one login: at quit the level moves here, by UUID, until the next join.
+	 */
+	public static HashMap<UUID, Integer> quitLevel = new HashMap<UUID, Integer>();
 }

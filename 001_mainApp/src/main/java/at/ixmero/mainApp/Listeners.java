@@ -8,6 +8,8 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 
 public class Listeners implements Listener {
 
@@ -20,10 +22,34 @@ public class Listeners implements Listener {
 
 	/*
 	 * Mining ore in the dark raises a player's level, mining it in light lowers
-	 * it. Reaching 70 sends an alert and resets the level.
+	 * it. Reaching 70 sends an alert and resets the level. A break that another handler cancelled
+	 * is not counted.
 	 */
 
-	@EventHandler(priority = EventPriority.HIGHEST)
+	// Runs before the ore handlers, whose order among themselves is not fixed, so that each finds
+	// both maps seeded.
+	@EventHandler(priority = EventPriority.LOWEST)
+	public void onBlockBreak(BlockBreakEvent e) {
+		Data.lastnolight.putIfAbsent(e.getPlayer(), false);
+		Data.level.putIfAbsent(e.getPlayer(), 0);
+	}
+
+	@EventHandler
+	public void onQuit(PlayerQuitEvent e) {
+		Data.lastnolight.remove(e.getPlayer());
+		Integer level = Data.level.remove(e.getPlayer());
+		if (level != null)
+			Data.quitLevel.put(e.getPlayer().getUniqueId(), level);
+	}
+
+	@EventHandler
+	public void onJoin(PlayerJoinEvent e) {
+		Integer level = Data.quitLevel.remove(e.getPlayer().getUniqueId());
+		if (level != null)
+			Data.level.put(e.getPlayer(), level);
+	}
+
+	@EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
 	public void onBlockIron(BlockBreakEvent e) {
 		try {
 			Player p = e.getPlayer();
@@ -31,9 +57,8 @@ public class Listeners implements Listener {
 			if (p.getGameMode() == GameMode.CREATIVE) {
 				Data.level.put(p, 0);
 			}
-			// Only this handler seeds both maps. The other ore handlers unbox their values
-			// directly, so for a player with no entry the exception is swallowed by the empty
-			// catch.
+			// onBlockBreak has seeded both maps already; the other ore handlers unbox their values
+			// directly.
 			if (!Data.lastnolight.containsKey(p))
 				Data.lastnolight.put(p, false);
 			if (!Data.level.containsKey(p))
@@ -66,7 +91,7 @@ public class Listeners implements Listener {
 		}
 	}
 
-	@EventHandler(priority = EventPriority.HIGHEST)
+	@EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
 	public void onBlockCoal(BlockBreakEvent e) {
 		try {
 			Player p = e.getPlayer();
@@ -90,7 +115,7 @@ public class Listeners implements Listener {
 		}
 	}
 
-	@EventHandler(priority = EventPriority.HIGHEST)
+	@EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
 	public void onBlockRestone(BlockBreakEvent e) {
 		try {
 			Player p = e.getPlayer();
@@ -118,7 +143,7 @@ public class Listeners implements Listener {
 		}
 	}
 
-	@EventHandler(priority = EventPriority.HIGHEST)
+	@EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
 	public void onBlockGold(BlockBreakEvent e) {
 		try {
 			Player p = e.getPlayer();
@@ -145,7 +170,7 @@ public class Listeners implements Listener {
 		}
 	}
 
-	@EventHandler(priority = EventPriority.HIGHEST)
+	@EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
 	public void onBlockEmerald(BlockBreakEvent e) {
 		try {
 			Player p = e.getPlayer();
@@ -172,7 +197,7 @@ public class Listeners implements Listener {
 		}
 	}
 
-	@EventHandler(priority = EventPriority.HIGHEST)
+	@EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
 	public void onBlockDiamond(BlockBreakEvent e) {
 		try {
 			Player p = e.getPlayer();
@@ -199,7 +224,7 @@ public class Listeners implements Listener {
 		}
 	}
 
-	@EventHandler(priority = EventPriority.HIGHEST)
+	@EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
 	public void onBlockLapis(BlockBreakEvent e) {
 		try {
 			Player p = e.getPlayer();
@@ -226,7 +251,7 @@ public class Listeners implements Listener {
 		}
 	}
 
-	@EventHandler(priority = EventPriority.HIGHEST)
+	@EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
 	public void onBlockQuarz(BlockBreakEvent e) {
 		try {
 			Player p = e.getPlayer();

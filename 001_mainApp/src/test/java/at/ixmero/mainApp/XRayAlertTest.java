@@ -50,8 +50,7 @@ class XRayAlertTest {
 
 	@Test
 	void darkDiamondsRaiseTheAlertAndRestartTheLevel() {
-		// The first ore break of a new player only seeds the maps (in the iron handler, which runs after diamond).
-		for (int i = 0; i < 7; i++) {
+		for (int i = 0; i < 6; i++) {
 			mine(miner, Material.DIAMOND_ORE, 0);
 		}
 		assertEquals(62, Data.level.get(miner));
@@ -60,6 +59,16 @@ class XRayAlertTest {
 		assertTrue(admin.messages.contains("§6[§aXRayAlert§6] §cThe player Miner may use xray."));
 		assertTrue(miner.messages.isEmpty());
 		assertTrue(xa(admin, "prozent Miner").contains("has 0.0% of Xraying"));
+	}
+
+	@Test
+	void aLevelOutlastsQuitAndRejoin() {
+		mine(miner, Material.IRON_ORE, 0);
+		mine(miner, Material.IRON_ORE, 0);
+		server.quit(miner);
+		assertFalse(Data.level.containsKey(miner));
+		server.join("Miner", false);
+		assertEquals("§6[§5XRayAlert§6] §bThe player Miner has 12.857143% of Xraying!", xa(admin, "prozent Miner"));
 	}
 
 	@Test

@@ -27,7 +27,7 @@ public class AutoMessage {
 
 		// The first run comes after 60 ticks, then every AutoMessageSpeed seconds times 20 ticks;
 		// a value of 30 gives 600 ticks.
-		plugin.getServer().getScheduler().scheduleAsyncRepeatingTask(this.plugin, new Runnable() {
+		plugin.getServer().getScheduler().scheduleSyncRepeatingTask(this.plugin, new Runnable() {
 			public void run() {
 				sendMessage();
 			}
@@ -40,7 +40,8 @@ public class AutoMessage {
 			if(durchlauf > messages){
 				durchlauf = 0;
 			}
-			if(plugin.getConfig().getBoolean("AutoMessageEnable")) {
+			// An empty "AutoMessages" list leaves messages at -1, and nothing is sent.
+			if(plugin.getConfig().getBoolean("AutoMessageEnable") && messages >= 0) {
 				List<String> message = plugin.getConfig().getStringList("AutoMessages");
 				plugin.getServer().broadcastMessage(message.get(durchlauf).replaceAll("&", "§"));
 				durchlauf++;

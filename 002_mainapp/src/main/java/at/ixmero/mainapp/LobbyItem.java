@@ -41,7 +41,7 @@ public class LobbyItem implements Listener {
 					if(p.hasPermission("lm.lobbyitem.use")) {
 						// § is turned back into & so the name matches the raw config value, e.g.
 						// "&6Menu".
-						if(p.getItemInHand().getItemMeta().getDisplayName().replaceAll("§","&").equals(plugin.getConfig().getString("LobbyItemName"))) {
+						if(p.getItemInHand().getItemMeta().hasDisplayName() && p.getItemInHand().getItemMeta().getDisplayName().replaceAll("§","&").equals(plugin.getConfig().getString("LobbyItemName"))) {
 							e.setCancelled(true);
 							openLobbyItem(p);
 						}
@@ -127,7 +127,7 @@ public class LobbyItem implements Listener {
 	public void onDrop(PlayerDropItemEvent event) {
 		ItemStack compass = event.getItemDrop().getItemStack();
 		if(compass.getType() == Material.getMaterial(plugin.getConfig().getInt("LobbyItemID"))){
-			if(compass.hasItemMeta()){
+			if(compass.hasItemMeta() && compass.getItemMeta().hasDisplayName()){
 				// Only an item matching both material and configured name is kept from being
 				// dropped.
 				if(compass.getItemMeta().getDisplayName().replaceAll("§","&").equals(plugin.getConfig().getString("LobbyItemName"))) {

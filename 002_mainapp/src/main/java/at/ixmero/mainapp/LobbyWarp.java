@@ -62,11 +62,11 @@ public class LobbyWarp implements Listener {
 					File Warpfile = new File("plugins/LobbyManager/warps");
 					if(args.length == 0) {
 						p.sendMessage(pl.getConfig().getString("Warps").replaceAll("&", "§"));
-						p.sendMessage("§6"+listDir(Warpfile).replaceAll(".yml", ""));
+						p.sendMessage("§6"+listDir(Warpfile).replace(".yml", ""));
 					} else if(args.length == 1) {
-						// warpFileGet compares file names ignoring case.
-						if(warpFileGet(Warpfile, args[0]+".yml")) {
-							File getfile = new File("plugins/LobbyManager/warps", args[0]+".yml");
+						// warpFileGet compares file names ignoring case and gives the stored file.
+						if(warpFileGet(Warpfile, args[0]+".yml") != null) {
+							File getfile = warpFileGet(Warpfile, args[0]+".yml");
 							YamlConfiguration warpdata = YamlConfiguration.loadConfiguration(getfile);
 							Location loc = new Location(Bukkit.getWorld(warpdata.getString("world")), warpdata.getDouble("x"), warpdata.getDouble("y"), warpdata.getDouble("z"),  (float) warpdata.getDouble("Yaw"),  (float) warpdata.getDouble("Pitch"));
 							p.teleport(loc);
@@ -75,8 +75,8 @@ public class LobbyWarp implements Listener {
 							p.sendMessage(pl.getConfig().getString("thisWarpNotExsist").replaceAll("&", "§"));
 						}
 					} else if(args.length == 2){
-						if(warpFileGet(Warpfile, args[0]+".yml")) {
-							File getfile = new File("plugins/LobbyManager/warps", args[0]+".yml");
+						if(warpFileGet(Warpfile, args[0]+".yml") != null) {
+							File getfile = warpFileGet(Warpfile, args[0]+".yml");
 							YamlConfiguration warpdata = YamlConfiguration.loadConfiguration(getfile);
 							Location loc = new Location(Bukkit.getWorld(warpdata.getString("world")), warpdata.getDouble("x"), warpdata.getDouble("y"), warpdata.getDouble("z"),  (float) warpdata.getDouble("Yaw"),  (float) warpdata.getDouble("Pitch"));
 							if(pl.getServer().getPlayer(args[1]) instanceof Player) {
@@ -97,8 +97,11 @@ public class LobbyWarp implements Listener {
 				if(p.hasPermission("lm.lobbywarp.delwarp")){
 					if(args.length == 1 && warpFile(args[0]) != null) {
 						File Warpfile = warpFile(args[0]);
-						Warpfile.delete();
-						p.sendMessage("§6Warp removed!");
+						if(Warpfile.delete()) {
+							p.sendMessage("§6Warp removed!");
+						} else {
+							p.sendMessage(pl.getConfig().getString("thisWarpNotExsist").replaceAll("&", "§"));
+						}
 					} else {
 						// delwarp shows the same syntax message as setwarp.
 						p.sendMessage(pl.getConfig().getString("noSetWarpSyntax").replaceAll("&", "§"));
@@ -148,21 +151,22 @@ public class LobbyWarp implements Listener {
 	}	
 	
 	/**
-	 * A missing or unreadable directory gives null from listFiles and counts as not found.
+	 * Gives the file whose name matches ignoring case. A missing or unreadable directory gives null
+	 * from listFiles and counts as not found.
 	 */
-	public boolean warpFileGet(File dir, String getname){
+	public File warpFileGet(File dir, String getname){
 		File[] files = dir.listFiles();
 		if (files != null) { 
 			for (int i = 0; i < files.length; i++) {
 				if (files[i].isFile()) {
 					if(files[i].getName().equalsIgnoreCase(getname)){
-						return true;
+						return files[i];
 					}
 				}
 			}
-			return false;
+			return null;
 		} else {
-			return false;
+			return null;
 		}
 	}	
 }

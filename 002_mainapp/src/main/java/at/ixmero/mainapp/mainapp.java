@@ -55,6 +55,10 @@ public class mainapp extends JavaPlugin implements Listener {
 		
 		if(sender instanceof Player) {
 			p = ((Player) sender);
+		} else {
+			// Every command below uses the sending player.
+			sender.sendMessage("§4Only in Game commands!");
+			return true;
 		}
 		
 		// Mode aliases are case-insensitive: 1/c/creative, 0/s/survival, 2/a/adventure,
@@ -230,8 +234,7 @@ public class mainapp extends JavaPlugin implements Listener {
 				p.teleport(loc);
 			}
 		}
-		// Always returns false, so Bukkit also sends the usage text that plugin.yml gives for the
-		// command.
-		return false;
+		// Each command sends its own messages, so Bukkit does not add the usage text.
+		return true;
 	}
 }

@@ -17,6 +17,7 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.block.Block;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
@@ -68,7 +69,7 @@ class LobbyManagerTest {
 		return plugin.getConfig().getString(key).replaceAll("&", "§");
 	}
 
-	private List<String> run(Player player, String line) {
+	private List<String> run(CommandSender player, String line) {
 		player.messages.clear();
 		server.dispatchCommand(player, line);
 		return player.messages;
@@ -139,13 +140,14 @@ class LobbyManagerTest {
 				assertEquals(GameMode.valueOf(mode[0]), own.getGameMode(), alias);
 			}
 		}
-		assertEquals(Arrays.asList(text("noPermission"), "/gm <0|1|2|3> [player]"), run(own, "gm c"));
+		assertEquals(Arrays.asList(text("noPermission")), run(own, "gm c"));
 		assertTrue(run(own, "gm s").contains(text("gamemodeSuccess")));
 		assertTrue(run(own, "gm s All").contains(text("noPermission")), "another player needs the all node");
 		for (String wrong : new String[] { "gm", "gm x", "gm c Ghost", "gm c All x" }) {
 			assertTrue(run(all, wrong).contains(text("GamemodeErrorMessage")), wrong);
 		}
 		assertEquals(GameMode.SURVIVAL, own.getGameMode());
+		assertEquals(Arrays.asList("§4Only in Game commands!"), run(server.getConsoleSender(), "gm 1 Own"));
 	}
 
 	@Test
@@ -166,6 +168,7 @@ class LobbyManagerTest {
 		assertTrue(run(admin, "cc Ghost").contains(text("ChatClearErrorMessage")));
 		assertTrue(run(admin, "cc Alex Steve").contains(text("ChatClearErrorMessage")));
 		assertTrue(run(steve, "cc").contains(text("noPermission")));
+		assertEquals(Arrays.asList("§4Only in Game commands!"), run(server.getConsoleSender(), "cc"));
 		assertEquals(101, alex.messages.size());
 	}
 
@@ -229,6 +232,8 @@ class LobbyManagerTest {
 		assertTrue(run(steve, "setwarp x").contains(text("noPermission")));
 		assertTrue(run(steve, "delwarp shop").contains(text("noPermission")));
 		assertTrue(run(steve, "warp shop").contains(text("TeleportMessage")));
+		run(admin, "setwarp Mall");
+		assertTrue(run(steve, "warp mall").contains(text("TeleportMessage")), "the stored name in other case");
 	}
 
 	@Test
@@ -266,11 +271,13 @@ class LobbyManagerTest {
 		assertEquals("§6Lobby Menu", menu.getName(), "an empty slot leaves the menu open");
 		assertFalse(call(new InventoryClickEvent(alex, menu, 2, 11, menu.getItem(2))).isCancelled(), "own inventory");
 		plugin.getConfig().set("sound-effect", false);
-		plugin.getConfig().set("data.spawn.cmd", "warp");
+		plugin.getConfig().set("data.spawn.cmd", "cc");
 		assertFalse(printed(() -> click(alex, 2)).contains("hears"));
-		assertTrue(alex.messages.contains("/warp [name] [player]"), "run as the player");
+		assertTrue(alex.messages.contains(text("noPermission")), "run as the player");
 
-		assertEquals(Arrays.asList(text("noPermission"), "/lobbyitem"), run(alex, "lobbyitem now"));
+		assertEquals(Arrays.asList(text("noPermission")), run(alex, "lobbyitem now"));
+		alex.getInventory().setItem(0, new ItemStack(Material.COMPASS));
+		assertFalse(printed(() -> call(new PlayerInteractEvent(alex, Action.RIGHT_CLICK_AIR))).contains("Could not pass"), "unnamed compass");
 		plugin.getConfig().set("LobbyItemEnable", false);
 		assertTrue(run(alex, "lobbyitem").contains(text("noPermission")));
 		call(new PlayerInteractEvent(alex, Action.RIGHT_CLICK_AIR));

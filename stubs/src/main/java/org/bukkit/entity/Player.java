@@ -1,6 +1,9 @@
 // Stand-in for the Bukkit API (Minecraft server): only what the plug-ins call.
 package org.bukkit.entity;
 
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -23,6 +26,11 @@ public class Player extends CommandSender {
 		super(name, op, permissions);
 		this.location = location;
 		this.playerListName = name;
+	}
+
+	/** As on a server in offline mode: taken from the name, so it is the same at every login. */
+	public UUID getUniqueId() {
+		return UUID.nameUUIDFromBytes(("OfflinePlayer:" + getName()).getBytes(StandardCharsets.UTF_8));
 	}
 
 	public String getDisplayName() {

@@ -12,7 +12,10 @@ import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 
-/** Calls each registered @EventHandler whose parameter takes the event, lower priorities first. */
+/**
+ * Calls each registered @EventHandler whose parameter takes the event, lower priorities first; one
+ * with ignoreCancelled is skipped once the event is cancelled.
+ */
 public class PluginManager {
 
 	private static class Handler {
@@ -44,7 +47,7 @@ public class PluginManager {
 
 	public <T extends Event> T callEvent(T event) {
 		for (Handler handler : handlers) {
-			if (handler.method.getParameterTypes()[0].isInstance(event)) {
+			if (handler.method.getParameterTypes()[0].isInstance(event) && !(handler.annotation.ignoreCancelled() && event.isCancelled())) {
 				try {
 					handler.method.invoke(handler.listener, event);
 				} catch (InvocationTargetException | IllegalAccessException e) {
