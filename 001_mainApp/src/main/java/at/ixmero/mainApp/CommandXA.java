@@ -58,7 +58,7 @@ public class CommandXA implements CommandExecutor {
 					// Shown as a share of the alert threshold 70, e.g. level 35 gives 50.0%.
 					// Reaching 70 resets the level to 0, so the figure stays under 100.
 					player.sendMessage("§6[§5XRayAlert§6] §bThe player " + p.getName() + " has "
-							+ ((float) Data.level.get(p) / (float) 70) * 100 + "% of Xraying!");
+							+ ((float) Data.level.get(p) / 70) * 100 + "% of Xraying!");
 					return true;
 				} else {
 					player.sendMessage("§cBitte auf die Syntax achten! /xa help");
