@@ -46,7 +46,6 @@ public class mainapp extends JavaPlugin implements Listener {
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 		// Every command, whatever its name, goes to LobbyWarp first, and its result is not used.
 		lw.onCommand(sender, command, label, args);
-		LobbyItem li = new LobbyItem(this);
 		// Stays true only when no mode alias matched. A recognised mode clears it whether or not
 		// the sender has the permission, so "/gm x" or "/gm 1 name" with an offline name ends in
 		// GamemodeErrorMessage.
