@@ -59,14 +59,14 @@ public class LobbyWarp implements Listener {
 			}
 			if(command.getName().equalsIgnoreCase("warp")){
 				if(p.hasPermission("lm.lobbywarp.warp")) {
-					File Warpfile = new File("plugins/LobbyManager/warps");
+					File warpDir = new File("plugins/LobbyManager/warps");
 					if(args.length == 0) {
 						p.sendMessage(pl.getConfig().getString("Warps").replaceAll("&", "§"));
-						p.sendMessage("§6"+listDir(Warpfile).replace(".yml", ""));
+						p.sendMessage("§6"+listDir(warpDir).replace(".yml", ""));
 					} else if(args.length == 1) {
 						// warpFileGet compares file names ignoring case and gives the stored file.
-						if(warpFileGet(Warpfile, args[0]+".yml") != null) {
-							File getfile = warpFileGet(Warpfile, args[0]+".yml");
+						if(warpFileGet(warpDir, args[0]+".yml") != null) {
+							File getfile = warpFileGet(warpDir, args[0]+".yml");
 							YamlConfiguration warpdata = YamlConfiguration.loadConfiguration(getfile);
 							Location loc = new Location(Bukkit.getWorld(warpdata.getString("world")), warpdata.getDouble("x"), warpdata.getDouble("y"), warpdata.getDouble("z"),  (float) warpdata.getDouble("Yaw"),  (float) warpdata.getDouble("Pitch"));
 							p.teleport(loc);
@@ -75,8 +75,8 @@ public class LobbyWarp implements Listener {
 							p.sendMessage(pl.getConfig().getString("thisWarpNotExsist").replaceAll("&", "§"));
 						}
 					} else if(args.length == 2){
-						if(warpFileGet(Warpfile, args[0]+".yml") != null) {
-							File getfile = warpFileGet(Warpfile, args[0]+".yml");
+						if(warpFileGet(warpDir, args[0]+".yml") != null) {
+							File getfile = warpFileGet(warpDir, args[0]+".yml");
 							YamlConfiguration warpdata = YamlConfiguration.loadConfiguration(getfile);
 							Location loc = new Location(Bukkit.getWorld(warpdata.getString("world")), warpdata.getDouble("x"), warpdata.getDouble("y"), warpdata.getDouble("z"),  (float) warpdata.getDouble("Yaw"),  (float) warpdata.getDouble("Pitch"));
 							if(pl.getServer().getPlayer(args[1]) instanceof Player) {
