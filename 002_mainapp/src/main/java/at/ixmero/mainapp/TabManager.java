@@ -78,8 +78,7 @@ public class TabManager {
 	 * Same & to § translation as the inline calls: "&aHi" becomes "§aHi".
 	 */
 	public String replaceColor(String string){
-		string = string.replaceAll("&", "§");
-		return string;
+		return string.replaceAll("&", "§");
 	}
 	
 }
