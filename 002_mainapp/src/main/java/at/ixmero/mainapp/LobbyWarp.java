@@ -65,8 +65,8 @@ public class LobbyWarp implements Listener {
 						p.sendMessage("§6"+listDir(warpDir).replace(".yml", ""));
 					} else if(args.length == 1) {
 						// warpFileGet compares file names ignoring case and gives the stored file.
-						if(warpFileGet(warpDir, args[0]+".yml") != null) {
-							File getfile = warpFileGet(warpDir, args[0]+".yml");
+						File getfile = warpFileGet(warpDir, args[0]+".yml");
+						if(getfile != null) {
 							YamlConfiguration warpdata = YamlConfiguration.loadConfiguration(getfile);
 							Location loc = new Location(Bukkit.getWorld(warpdata.getString("world")), warpdata.getDouble("x"), warpdata.getDouble("y"), warpdata.getDouble("z"),  (float) warpdata.getDouble("Yaw"),  (float) warpdata.getDouble("Pitch"));
 							p.teleport(loc);
@@ -75,8 +75,8 @@ public class LobbyWarp implements Listener {
 							p.sendMessage(pl.getConfig().getString("thisWarpNotExsist").replaceAll("&", "§"));
 						}
 					} else if(args.length == 2){
-						if(warpFileGet(warpDir, args[0]+".yml") != null) {
-							File getfile = warpFileGet(warpDir, args[0]+".yml");
+						File getfile = warpFileGet(warpDir, args[0]+".yml");
+						if(getfile != null) {
 							YamlConfiguration warpdata = YamlConfiguration.loadConfiguration(getfile);
 							Location loc = new Location(Bukkit.getWorld(warpdata.getString("world")), warpdata.getDouble("x"), warpdata.getDouble("y"), warpdata.getDouble("z"),  (float) warpdata.getDouble("Yaw"),  (float) warpdata.getDouble("Pitch"));
 							if(pl.getServer().getPlayer(args[1]) instanceof Player) {
