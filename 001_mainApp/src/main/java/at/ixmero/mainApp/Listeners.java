@@ -57,12 +57,6 @@ public class Listeners implements Listener {
 			if (p.getGameMode() == GameMode.CREATIVE) {
 				Data.level.put(p, 0);
 			}
-			// onBlockBreak has seeded both maps already; the other ore handlers unbox their values
-			// directly.
-			if (!Data.lastnolight.containsKey(p))
-				Data.lastnolight.put(p, false);
-			if (!Data.level.containsKey(p))
-				Data.level.put(p, 0);
 			if (e.getBlock().getType() == Material.IRON_ORE) {
 				// A dark break after a lit one nets +4 (-1 then +5). Further dark breaks add the
 				// full 5 each.
